@@ -1,0 +1,42 @@
+// Stand-in for Play Billing 4 (served only as an AAR that needs the Play Store): a store that knows the
+// SKUs of catalogue.properties and answers unpaid; only the tests may switch it to paid.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SkuDetailsParams
+{
+    final List<String> skus;
+
+    private SkuDetailsParams(List<String> skus)
+    {
+        this.skus = skus;
+    }
+
+    public static Builder newBuilder()
+    {
+        return new Builder();
+    }
+
+    public static class Builder
+    {
+        private List<String> skus = new ArrayList<>();
+
+        public Builder setSkusList(List<String> skus)
+        {
+            this.skus = new ArrayList<>(skus);
+            return this;
+        }
+
+        public Builder setType(String type)
+        {
+            return this;
+        }
+
+        public SkuDetailsParams build()
+        {
+            return new SkuDetailsParams(skus);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google's Mobile Ads SDK (not served here): the members this project calls, no network.
+package com.google.android.gms.ads;
+
+/** A failed load: the stand-in fails a load whose unit id is empty or missing. */
+public class LoadAdError extends AdError
+{
+    public LoadAdError(int code, String message)
+    {
+        super(code, message);
+    }
+
+    /** The error for a load of this unit id, or null when it loads. */
+    public static LoadAdError forUnit(String adUnitId)
+    {
+        return (adUnitId == null || adUnitId.isEmpty()) ? new LoadAdError(1, "Invalid ad unit id") : null;
+    }
+}

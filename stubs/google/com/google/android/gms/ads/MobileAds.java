@@ -1,0 +1,15 @@
+// Stand-in for Google's Mobile Ads SDK (not served here): the members this project calls, no network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds
+{
+    public static void initialize(Context context, OnInitializationCompleteListener listener)
+    {
+        listener.onInitializationComplete(new InitializationStatus());
+    }
+}

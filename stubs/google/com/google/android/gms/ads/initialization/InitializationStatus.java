@@ -1,0 +1,6 @@
+// Stand-in for Google's Mobile Ads SDK (not served here): the members this project calls, no network.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus
+{
+}
