@@ -256,8 +256,6 @@ public class AdMediator extends AdMediationBase {
 									m_RewardedVideoAd = null;
 
 									printf("REWARDED SHOWING.");
-
-									AdStarted(1,1);
 								}
 
 								@Override
@@ -266,6 +264,9 @@ public class AdMediator extends AdMediationBase {
 									printf("Rewarded FAILED TO SHOW " + adError.toString());
 
 									m_RewardedVideoAd = null;
+
+									AdEnded(1,0);
+									Cache(1);
 								}
 
 								@Override
@@ -287,8 +288,8 @@ public class AdMediator extends AdMediationBase {
 										AdEnded(1,0);
 									}
 
-									// The next rewarded ad is loaded only after dismissal. A
-									// failure to show does not trigger a reload.
+									// The next rewarded ad is loaded after dismissal, or after a
+									// failure to show.
 									Cache(1);
 								}
 
@@ -322,6 +323,12 @@ public class AdMediator extends AdMediationBase {
 	 */
 	private boolean CacheInter()
 	{
+		if (m_InterstitialAdUnitId == null )
+		{
+			printf("Not caching inter, no add unitid.");
+			return false;
+		}
+
 		if ( m_InterCaching == true )
         	{
 			printf("Not caching, caching already in progress.");
@@ -393,6 +400,9 @@ public class AdMediator extends AdMediationBase {
 									// Make sure to set your reference to null so you don't
 									// show it a second time.
 									m_InterstitialAd = null;
+
+									AdEnded(0,0);
+									Cache(0);
 								}
 
 								@Override
@@ -607,8 +617,6 @@ public void            /* -- Overriden -- */   ServeAds()
 		{
 		     m_Activity.runOnUiThread(() -> {
 
-			AdStarted(0,1);
-
 			printf("Showing Interstitial");
 
 			if ( m_InterstitialAd != null )
@@ -623,6 +631,8 @@ public void            /* -- Overriden -- */   ServeAds()
 		else if ( adType == 1 )
 		{
 		    m_Activity.runOnUiThread(() -> {
+
+			if ( m_RewardedVideoAd == null ) return;
 
 			m_RewardedVideoAd.show( RazorNativeActivity.CurrentActivity,
 			    (RewardItem rewardItem) -> {

@@ -157,8 +157,8 @@ public class GPGSignIn
                         {
 
                             // Reached on Firebase failure, or on success with no Play Games
-                            // provider entry. The state is not changed here; the native player
-                            // callback receives erc for both name and id.
+                            // provider entry. The native player callback receives erc for both
+                            // name and id, and the state becomes SIS_SIGNED_OUT.
                             String erc = "";
 
                             if ( task.isSuccessful() == true )
@@ -200,6 +200,8 @@ public class GPGSignIn
                             }
 
                             GPGSignIn.Native_GPGS_LocalPlayerCallback(erc, erc);
+
+                            setState(SignInState.SIS_SIGNED_OUT);
 
                         }
                     }

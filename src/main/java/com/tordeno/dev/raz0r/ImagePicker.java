@@ -20,8 +20,8 @@ import java.io.FileOutputStream;
 class ImagePicker
 {
     /**
-     * Base name for the cached PNG. It is set when the picker starts and read later on the worker
-     * thread, so a second pick made before the first finishes changes the name used by the first.
+     * Base name for the cached PNG. It is set when the picker starts and copied by the task that
+     * converts the picked image, so a second pick does not change the name used by the first.
      */
     private String PickImageRequestedFilename;
 
@@ -38,10 +38,11 @@ class ImagePicker
 
     private int GetOrientation(Context context, Uri photoUri)
     {
+        Cursor cursor = null;
         try
         {
             String[] data = {MediaStore.Images.Media.ORIENTATION};
-            Cursor cursor = context.getContentResolver().query(photoUri, data, null, null, null);
+            cursor = context.getContentResolver().query(photoUri, data, null, null, null);
 
             if (cursor.getCount() == 1)
             {
@@ -51,7 +52,12 @@ class ImagePicker
         }
         catch (Exception e)
         {
-            Debug("ImagePicker.GetOrientation failed: " + e.getMessage());
+            Debug("ImagePicker.GetOrientation failed: %s", e.getMessage());
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
         }
 
         return 0;
@@ -74,7 +80,7 @@ class ImagePicker
         }
         catch (Exception e)
         {
-            Debug("PickImageFromGallery failed: " + e.getMessage());
+            Debug("PickImageFromGallery failed: %s", e.getMessage());
             return false;
         }
     }
@@ -89,11 +95,12 @@ class ImagePicker
 
         if (resultCode == Activity.RESULT_OK)
         {
+            Cursor cursor = null;
             try
             {
                 Uri SelectedImage = data.getData();
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor cursor = activity.getContentResolver().query(SelectedImage, filePathColumn, null, null, null);
+                cursor = activity.getContentResolver().query(SelectedImage, filePathColumn, null, null, null);
                 if (cursor.moveToFirst())
                 {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -107,7 +114,12 @@ class ImagePicker
             }
             catch (Exception e)
             {
-                Debug("Getting a selected image from the user failed: " + e.getMessage());
+                Debug("Getting a selected image from the user failed: %s", e.getMessage());
+            }
+            finally
+            {
+                if (cursor != null)
+                    cursor.close();
             }
         }
 
@@ -124,6 +136,7 @@ class ImagePicker
         RazorNativeActivity Parent;
         String SourceImagePath;
         int Orientation;
+        String RequestedFilename = PickImageRequestedFilename;
 
         PickedImageTask(RazorNativeActivity parent, String sourceImagePath, int orientation)
         {
@@ -178,20 +191,22 @@ class ImagePicker
                     }
 
                     // Store the image in the cache; the path is only reported once the image has been written.
-                    String TargetImagePath = Parent.RZFile_GetExternalCacheDir() + "/" + PickImageRequestedFilename + ".png";
+                    String TargetImagePath = Parent.RZFile_GetExternalCacheDir() + "/" + RequestedFilename + ".png";
                     FileOutputStream stream = null;
 
                     try
                     {
                         stream = new FileOutputStream(TargetImagePath);
                         // PNG is lossless, so the quality value of 100 has no effect.
-                        ScaledImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        HandlePickedImageResult = true;
-                        CachedImagePath = TargetImagePath;
+                        if (ScaledImage.compress(Bitmap.CompressFormat.PNG, 100, stream))
+                        {
+                            HandlePickedImageResult = true;
+                            CachedImagePath = TargetImagePath;
+                        }
                     }
                     catch (Exception e)
                     {
-                        Debug("HandlePickedImage failed to save to cache (" + TargetImagePath + ")\n" + e.getMessage());
+                        Debug("HandlePickedImage failed to save to cache (%s)\n%s", TargetImagePath, e.getMessage());
                     }
                     finally
                     {
@@ -202,7 +217,7 @@ class ImagePicker
                 }
                 catch (Exception e)
                 {
-                    Debug("HandlePickedImage failed to load source file(" + SourceImagePath + ")\n" + e.getMessage());
+                    Debug("HandlePickedImage failed to load source file(%s)\n%s", SourceImagePath, e.getMessage());
                 }
             }
 

@@ -53,17 +53,35 @@ public class AdsTest extends EngineTest
     {
         AdMediator ads = launch().m_AdMediator;
         assertTrue(ads.Show(0));
-        assertEquals(Arrays.asList("AdStarted(0, 1)", "AdStarted(0, 1)", "AdEnded(0, 1)"), Engine.calls);
+        assertEquals(Arrays.asList("AdStarted(0, 1)", "AdEnded(0, 1)"), Engine.calls);
         assertTrue(ads.IsReady(0));
     }
 
     @Test
-    public void interstitialThatFailedToLoadIsNotShown()
+    public void interstitialThatFailedToLoadOrHasNoUnitIdIsNotShown()
     {
-        setting("com.tordeno.dev.raz0r.INTERSTITIAL_UNIT_ID", "");
-        AdMediator ads = launch().m_AdMediator;
-        assertFalse(ads.Show(0));
-        assertEquals(Arrays.asList("AdStarted(0, 0)"), Engine.calls);
+        for (String unitId : new String[] {"", null})
+        {
+            Engine.calls.clear();
+            setting("com.tordeno.dev.raz0r.INTERSTITIAL_UNIT_ID", unitId);
+            AdMediator ads = launch().m_AdMediator;
+            assertFalse(ads.Show(0));
+            assertEquals(Arrays.asList("AdStarted(0, 0)"), Engine.calls);
+        }
+    }
+
+    @Test
+    public void adThatFailsToShowEndsAndCachesAgain()
+    {
+        RazorNativeActivity activity = launch();
+        activity.finish();
+        for (int type = 0; type <= 1; type++)
+        {
+            Engine.calls.clear();
+            assertTrue(activity.m_AdMediator.Show(type));
+            assertEquals(Arrays.asList("AdStarted(" + type + ", 1)", "AdEnded(" + type + ", 0)"), Engine.calls);
+            assertTrue(activity.m_AdMediator.IsReady(type));
+        }
     }
 
     @Test
@@ -71,7 +89,7 @@ public class AdsTest extends EngineTest
     {
         AdMediator ads = launch().m_AdMediator;
         assertTrue(ads.Show(1));
-        assertEquals(Arrays.asList("AdStarted(1, 1)", "AdStarted(1, 1)", "AdEnded(1, 1)"), Engine.calls);
+        assertEquals(Arrays.asList("AdStarted(1, 1)", "AdEnded(1, 1)"), Engine.calls);
         assertTrue(ads.IsReady(1));
     }
 

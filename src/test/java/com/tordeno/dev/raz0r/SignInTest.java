@@ -75,7 +75,7 @@ public class SignInTest extends EngineTest
 
         Engine.calls.clear();
         activity.m_GPGS.m_SignIn.FetchLocal();
-        assertEquals(Arrays.asList("LocalPlayer(, )"), Engine.calls);
+        assertEquals(Arrays.asList("LocalPlayer(, )", "SignInState(SIS_SIGNED_OUT)"), Engine.calls);
     }
 
     @Test

@@ -4,11 +4,12 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
-/** An interstitial: show reports it showed, then dismissed. */
+/** An interstitial: show reports it showed, then dismissed; it fails to show over a finishing activity. */
 public class InterstitialAd
 {
     private FullScreenContentCallback callback;
@@ -28,6 +29,11 @@ public class InterstitialAd
     public void show(Activity activity)
     {
         if (callback == null) return;
+        if (activity.isFinishing())
+        {
+            callback.onAdFailedToShowFullScreenContent(new AdError(3, "The app is not in the foreground"));
+            return;
+        }
         callback.onAdShowedFullScreenContent();
         callback.onAdDismissedFullScreenContent();
     }
