@@ -428,10 +428,7 @@ public class AdMediator extends AdMediationBase {
 							m_InterstitialAd = null;
 							m_InterCaching = false;
 
-				        		String errmsg = String.format(
-						    		"onAdFailedToLoad (%s)",
-								adError.toString() );
-							printf( errmsg);
+							printf(String.format("onAdFailedToLoad (%s)", adError.toString()));
 		
 						}
 					}

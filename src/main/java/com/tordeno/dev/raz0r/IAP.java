@@ -69,7 +69,7 @@ public class IAP extends IAPBase implements PurchasesUpdatedListener, Acknowledg
         if (!purchase.isAcknowledged())
         {
             AcknowledgePurchaseParams acknowledgePurchaseParams =  AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-            m_BillingClient.acknowledgePurchase(acknowledgePurchaseParams, (AcknowledgePurchaseResponseListener) this);
+            m_BillingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
         }
     }
 
@@ -78,7 +78,7 @@ public class IAP extends IAPBase implements PurchasesUpdatedListener, Acknowledg
         if (!purchase.isAcknowledged())
         {
             AcknowledgePurchaseParams acknowledgePurchaseParams =  AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-            m_BillingClient.acknowledgePurchase(acknowledgePurchaseParams, (AcknowledgePurchaseResponseListener) this);
+            m_BillingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
         }
     }
 
@@ -205,11 +205,9 @@ public class IAP extends IAPBase implements PurchasesUpdatedListener, Acknowledg
         {
             // The member list is passed as is, so SKUs added later are only included in a later
             // query.
-            ArrayList<String> skuList = m_SkuList;
-
             SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 
-            params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+            params.setSkusList(m_SkuList).setType(BillingClient.SkuType.INAPP);
 
             m_BillingClient.querySkuDetailsAsync(params.build(),
                     (billingResult, skuDetailsList) ->
