@@ -109,7 +109,7 @@ public class IAP extends IAPBase implements PurchasesUpdatedListener, Acknowledg
                     else // Non-consumable
                     {
                         printf(" NOn-Consumable...acknowledging!");
-                        AcknowledgeConsumablePurchase(purchase);
+                        AcknowledgeNonConsumablePurchase(purchase);
                     }
 
                     onIAP_UpdateState(sku,true);
