@@ -124,10 +124,10 @@ public class GPGSignIn
 
     public void FetchLocal()
     {
-        GoogleSignInAccount ssa = mGPGS.GetSignedInAccount();
+        GoogleSignInAccount signedInAccount = mGPGS.GetSignedInAccount();
 
         // Returns with no state change and no player callback.
-        if ( ssa == null )
+        if ( signedInAccount == null )
         {
             return;
         }
@@ -136,9 +136,9 @@ public class GPGSignIn
 
         if ( mGPGS.GetServerString().equals("none"))
         {
-            GPGS.LOG("Using non-firebase player id : "+ssa.getId());
+            GPGS.LOG("Using non-firebase player id : "+signedInAccount.getId());
 
-            GPGSignIn.Native_GPGS_LocalPlayerCallback(ssa.getDisplayName(), ssa.getId());
+            GPGSignIn.Native_GPGS_LocalPlayerCallback(signedInAccount.getDisplayName(), signedInAccount.getId());
 
             setState(SignInState.SIS_SIGNED_IN);
         }
@@ -146,7 +146,7 @@ public class GPGSignIn
         {
             FirebaseAuth auth = FirebaseAuth.getInstance();
 
-            AuthCredential credential = PlayGamesAuthProvider.getCredential( ssa.getServerAuthCode());
+            AuthCredential credential = PlayGamesAuthProvider.getCredential( signedInAccount.getServerAuthCode());
 
             auth.signInWithCredential(credential).addOnCompleteListener(
                     mActivity,
